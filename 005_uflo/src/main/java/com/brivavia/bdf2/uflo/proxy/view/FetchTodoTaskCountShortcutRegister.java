@@ -43,7 +43,7 @@ public class FetchTodoTaskCountShortcutRegister extends CoreJdbcDao implements I
 			throw new NoneLoginException("Please login first.");
 		}
 		Map<String,Object> map=new HashMap<String,Object>();
-		map.put("personal", 0);
+		map.put("personal", queryCount("personal"));
 		map.put("group", queryCount("group"));
 		map.put("proxy", proxyService.findProxyTaskCount(user.getUsername()));
 		return map;

@@ -102,6 +102,7 @@ public class ProxyMaintain extends OrmHibernateDao {
     			EntityState state = EntityUtils.getState(process);
     			if(EntityState.NEW.equals(state)){
     				process.setId(UUID.randomUUID().toString());
+    				process.setProxyDefId(proxyDef.getId());
     				session.save(process);
     			}else if(EntityState.MODIFIED.equals(state)){
     				session.update(process);
@@ -115,6 +116,7 @@ public class ProxyMaintain extends OrmHibernateDao {
     			EntityState state = EntityUtils.getState(user);
     			if(EntityState.NEW.equals(state)){
     				user.setId(UUID.randomUUID().toString());
+    				user.setProxyDefId(proxyDef.getId());
     				session.save(user);
     			}else if(EntityState.MODIFIED.equals(state)){
     				session.update(user);
