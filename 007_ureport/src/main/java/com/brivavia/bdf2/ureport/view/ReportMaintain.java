@@ -134,10 +134,16 @@ public class ReportMaintain extends ReportHibernateDao {
 
 			Collection<ReportType> children = rep.getChildren();
 			if (children != null) {
+				for (ReportType child : children) {
+					child.setParentId(rep.getId());
+				}
 				this.saveReportTypes(children, session);
 			}
 			Collection<ReportDefinition> repDefs = rep.getRepDefs();
 			if (repDefs != null) {
+				for (ReportDefinition rd : repDefs) {
+					rd.setTypeId(rep.getId());
+				}
 				this.saveReportDefinitions(repDefs, session);
 			}
 		}
