@@ -13,16 +13,8 @@ public class Parameter {
 		this.name = name;
 	}
 
-	public String getDesc() {
-		return desc;
-	}
-
 	public void setDesc(String desc) {
 		this.desc = desc;
-	}
-
-	public String getValue() {
-		return value;
 	}
 
 	public void setValue(String value) {

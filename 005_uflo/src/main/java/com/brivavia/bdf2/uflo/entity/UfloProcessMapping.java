@@ -20,48 +20,20 @@ public class UfloProcessMapping {
 	private Date createTime;
 	private String createUser;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public Long getProcessId() {
-		return processId;
 	}
 
 	public void setProcessId(Long processId) {
 		this.processId = processId;
 	}
 
-	public String getProcessName() {
-		return processName;
-	}
-
-	public void setProcessName(String processName) {
-		this.processName = processName;
-	}
-
-	public String getTagId() {
-		return tagId;
-	}
-
 	public void setTagId(String tagId) {
 		this.tagId = tagId;
 	}
 
-	public Date getCreateTime() {
-		return createTime;
-	}
-
 	public void setCreateTime(Date createTime) {
 		this.createTime = createTime;
-	}
-
-	public String getCreateUser() {
-		return createUser;
 	}
 
 	public void setCreateUser(String createUser) {

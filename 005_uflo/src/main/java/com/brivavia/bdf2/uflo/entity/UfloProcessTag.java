@@ -15,24 +15,12 @@ public class UfloProcessTag {
 	private Date createTime;
 	private String createUser;
 
-	public String getTagId() {
-		return tagId;
-	}
-
 	public void setTagId(String tagId) {
 		this.tagId = tagId;
 	}
 
-	public String getTagName() {
-		return tagName;
-	}
-
 	public void setTagName(String tagName) {
 		this.tagName = tagName;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
 	}
 
 	public void setCreateTime(Date createTime) {

@@ -37,10 +37,6 @@ public class ReportDefinition {
 		this.id = id;
 	}
 
-	public String getTypeId() {
-		return typeId;
-	}
-
 	public void setTypeId(String typeId) {
 		this.typeId = typeId;
 	}
@@ -61,16 +57,8 @@ public class ReportDefinition {
 		this.desc = desc;
 	}
 
-	public Date getCreateDate() {
-		return createDate;
-	}
-
 	public void setCreateDate(Date createDate) {
 		this.createDate = createDate;
-	}
-
-	public String getFileName() {
-		return fileName;
 	}
 
 	public void setFileName(String fileName) {

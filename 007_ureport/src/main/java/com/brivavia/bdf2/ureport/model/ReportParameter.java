@@ -11,16 +11,8 @@ public class ReportParameter {
 	private String id;
 	private String reportDefinitionId;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getReportDefinitionId() {
-		return reportDefinitionId;
 	}
 
 	public void setReportDefinitionId(String reportDefinitionId) {

@@ -32,10 +32,6 @@ public class ReportType {
 		this.id = id;
 	}
 
-	public String getParentId() {
-		return parentId;
-	}
-
 	public void setParentId(String parentId) {
 		this.parentId = parentId;
 	}
@@ -46,10 +42,6 @@ public class ReportType {
 
 	public void setCategory(String category) {
 		this.category = category;
-	}
-
-	public Date getCreateDate() {
-		return createDate;
 	}
 
 	public void setCreateDate(Date createDate) {

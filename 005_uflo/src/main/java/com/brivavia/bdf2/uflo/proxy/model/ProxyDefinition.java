@@ -31,10 +31,6 @@ public class ProxyDefinition {
 		this.id = id;
 	}
 
-	public String getIssueUser() {
-		return issueUser;
-	}
-
 	public void setIssueUser(String issueUser) {
 		this.issueUser = issueUser;
 	}

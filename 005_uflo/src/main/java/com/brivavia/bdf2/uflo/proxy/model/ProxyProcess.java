@@ -12,16 +12,8 @@ public class ProxyProcess {
 	private String proxyDefId;
 	private Long processId;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getProxyDefId() {
-		return proxyDefId;
 	}
 
 	public void setProxyDefId(String proxyDefId) {

@@ -12,24 +12,12 @@ public class ProxyUser {
 	private String proxyDefId;
 	private String username;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
 
-	public String getProxyDefId() {
-		return proxyDefId;
-	}
-
 	public void setProxyDefId(String proxyDefId) {
 		this.proxyDefId = proxyDefId;
-	}
-
-	public String getUsername() {
-		return username;
 	}
 
 	public void setUsername(String username) {
