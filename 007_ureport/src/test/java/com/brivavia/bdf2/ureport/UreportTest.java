@@ -94,7 +94,6 @@ public class UreportTest {
 		type.setRepDefs(Collections.singletonList(sales));
 		reportMaintain.saveReportTypes(Collections.singletonList(type));
 		assertEquals(1, reportMaintain.loadReportParameters("sales11").size());
-		assertTrue(reportMaintain.checkIdExsit("sales11").contains("sales11"));
 
 		type.setRepDefs(null);
 		reportMaintain.saveReportTypes(Collections.singletonList(mark(type, EntityState.DELETED)));
@@ -144,9 +143,20 @@ public class UreportTest {
 		assertTrue(send(resolver.resolveMultipart(upload("upload13", "b.xml"))).contains("文件格式不正确"));
 		assertTrue(send(upload(null, "c.ureport.xml")).contains("上传参数不正确"));
 		assertEquals("<ureport>a.ureport.xml</ureport>", IOUtils.toString(reportProvider.fetchReportStream("db:upload13"), "UTF-8"));
+	}
 
-		assertTrue(reportProvider.support("db:upload13"));
-		assertFalse(reportProvider.support("file:upload13"));
-		assertNull(reportProvider.fetchReportStream("file:upload13"));
+	@Test
+	public void tellsWhetherAReportIdIsTaken() {
+		saveType(definition("taken12", "占用"));
+		assertEquals("编号[taken12]已占用！", reportMaintain.checkIdExsit("taken12"));
+		assertNull(reportMaintain.checkIdExsit("free12"));
+	}
+
+	@Test
+	public void providesOnlyStoredDbReports() {
+		assertTrue(reportProvider.support("db:missing14"));
+		assertNull(reportProvider.fetchReportStream("db:missing14"));
+		assertFalse(reportProvider.support("file:report14"));
+		assertNull(reportProvider.fetchReportStream("file:report14"));
 	}
 }
