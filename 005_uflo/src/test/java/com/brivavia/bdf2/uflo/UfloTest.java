@@ -85,7 +85,7 @@ public class UfloTest {
 		return def;
 	}
 
-	private <T> Collection<T> ids(Page<T> page, int count) {
+	private <T> Collection<T> entities(Page<T> page, int count) {
 		assertEquals(count, page.getEntityCount());
 		return page.getEntities();
 	}
@@ -130,10 +130,10 @@ public class UfloTest {
 		ProxyDefinition def = saveProxy("boss6", Arrays.asList(61L, 62L), "u6");
 		Page<ProxyDefinition> defs = new Page<ProxyDefinition>(1, 2);
 		proxyMaintain.findProxyDefs(defs, null);
-		assertEquals(1, ids(defs, 2).size());
+		assertEquals(1, entities(defs, 2).size());
 		defs = new Page<ProxyDefinition>(10, 1);
 		proxyMaintain.findProxyDefs(defs, new Criteria().addCriterion("id", def.getId()));
-		assertEquals("boss6名", ids(defs, 1).iterator().next().getIssueUserCname());
+		assertEquals("boss6名", entities(defs, 1).iterator().next().getIssueUserCname());
 
 		mark(def, EntityState.MODIFIED);
 		List<ProxyProcess> saved = (List<ProxyProcess>) def.getProxyProcesses();
@@ -143,7 +143,7 @@ public class UfloTest {
 		proxyMaintain.saveProxyDefs(Arrays.asList(def));
 		Page<ProxyProcess> processes = new Page<ProxyProcess>(10, 1);
 		proxyMaintain.findProxyProcesses(processes, def.getId());
-		assertEquals(Long.valueOf(62), ids(processes, 1).iterator().next().getProcessId());
+		assertEquals(Long.valueOf(62), entities(processes, 1).iterator().next().getProcessId());
 
 		def.setProxyProcesses(null);
 		def.setProxyUsers(null);
@@ -151,10 +151,10 @@ public class UfloTest {
 		proxyMaintain.findProxyProcesses(processes, def.getId());
 		Page<ProxyUser> users = new Page<ProxyUser>(10, 1);
 		proxyMaintain.findProxyUsers(users, def.getId());
-		ids(processes, 0);
-		ids(users, 0);
+		entities(processes, 0);
+		entities(users, 0);
 		proxyMaintain.findProxyDefs(defs, null);
-		ids(defs, 1);
+		entities(defs, 1);
 	}
 
 	@Test
@@ -183,10 +183,10 @@ public class UfloTest {
 		parameter.put("tagName", "财务");
 		Page<UfloProcessTag> page = new Page<UfloProcessTag>(10, 1);
 		controller.queryProcessTag(page, parameter);
-		assertEquals("u8", ids(page, 1).iterator().next().getCreateUser());
+		assertEquals("u8", entities(page, 1).iterator().next().getCreateUser());
 		parameter.put("tagId", "人事");
 		controller.queryProcessTag(page, parameter);
-		ids(page, 0);
+		entities(page, 0);
 	}
 
 	private UfloProcessMapping mapping(Long processId, String tagId, EntityState state) {
@@ -205,10 +205,10 @@ public class UfloTest {
 		parameter.put("tagId", "t9");
 		Page<UfloProcessMapping> page = new Page<UfloProcessMapping>(10, 1);
 		controller.queryProcessMapping(page, parameter);
-		ids(page, 2);
+		entities(page, 2);
 		parameter.put("processId", 91L);
 		controller.queryProcessMapping(page, parameter);
-		ids(page, 1);
+		entities(page, 1);
 		try {
 			controller.saveProcessMapping(Arrays.asList(mapping(93L, "t9", EntityState.NEW), mapping(94L, "t9", EntityState.MODIFIED)));
 			fail();
@@ -216,7 +216,7 @@ public class UfloTest {
 		}
 		parameter.remove("processId");
 		controller.queryProcessMapping(page, parameter);
-		ids(page, 2);
+		entities(page, 2);
 	}
 
 	@Test
