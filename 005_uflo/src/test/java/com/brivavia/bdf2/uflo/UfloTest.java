@@ -101,6 +101,16 @@ public class UfloTest {
 		assertEquals(2, counts.get("personal"));
 		assertEquals(1, counts.get("group"));
 		assertEquals(1, counts.get("proxy"));
+		jdbc.update("insert into uflo_process (id_, name_) values (51, 'leave5')");
+		jdbc.update("insert into bdf2_uflo_process_mapping (id, process_name, tag_id) values ('m5', 'leave5', 't5')");
+		System.setProperty("uflo.ufloInstance", "t5");
+		try {
+			counts = todoRegister.loadTodoTaskCount();
+		} finally {
+			System.clearProperty("uflo.ufloInstance");
+		}
+		assertEquals(1, counts.get("personal"));
+		assertEquals(0, counts.get("group"));
 		login(null);
 		try {
 			todoRegister.loadTodoTaskCount();
@@ -155,6 +165,15 @@ public class UfloTest {
 		entities(users, 0);
 		proxyMaintain.findProxyDefs(defs, null);
 		entities(defs, 1);
+		JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+		String sessions = "select count(*) from information_schema.sessions";
+		int open = jdbc.queryForObject(sessions, Integer.class);
+		try {
+			proxyMaintain.saveProxyDefs(Arrays.asList(mark(def, EntityState.MODIFIED)));
+			fail();
+		} catch (RuntimeException e) {
+		}
+		assertEquals(open, (int) jdbc.queryForObject(sessions, Integer.class));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.brivavia.bdf2.core.business.DefaultUser;
 import com.brivavia.bdf2.core.context.ContextHolder;
@@ -150,6 +151,12 @@ public class UreportTest {
 		saveType(definition("taken12", "占用"));
 		assertEquals("编号[taken12]已占用！", reportMaintain.checkIdExsit("taken12"));
 		assertNull(reportMaintain.checkIdExsit("free12"));
+		try {
+			saveType(definition("partial12", "部分"), definition(null, "无编号"));
+			fail();
+		} catch (RuntimeException e) {
+		}
+		assertNull(reportMaintain.checkIdExsit("partial12"));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import org.apache.commons.fileupload.servlet.ServletFileUpload;
 import org.apache.commons.io.IOUtils;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.hibernate.Session;
+import org.hibernate.Transaction;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.multipart.MultipartRequest;
@@ -85,14 +86,18 @@ public class UreportUploadController extends AbstractResolver implements
 				result.put("result", "success");
 				result.put("fileName", fileName);
 				Session ses = dao.getSessionFactory().openSession();
+				Transaction tx = ses.beginTransaction();
 				try {
 					ReportDefinition rd = (ReportDefinition) ses.get(
 							ReportDefinition.class, uploadFormRpId);
 					rd.setBlob(IOUtils.toByteArray(inputStream));
 					rd.setFileName(fileName);
 					ses.update(rd);
+					tx.commit();
 				} finally {
-					ses.flush();
+					if (!tx.wasCommitted()) {
+						tx.rollback();
+					}
 					ses.close();
 				}
 			} catch (Exception ex) {
@@ -104,6 +109,7 @@ public class UreportUploadController extends AbstractResolver implements
 			result.put("result", "fail");
 			result.put("error", "上传参数不正确");
 		}
+		IOUtils.closeQuietly(inputStream);
 		ObjectMapper mapper = new ObjectMapper();
 		response.setContentType("text/json");
 		response.setCharacterEncoding("UTF-8");

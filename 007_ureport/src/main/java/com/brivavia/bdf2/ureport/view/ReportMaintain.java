@@ -19,6 +19,7 @@ import java.util.UUID;
 
 import org.apache.commons.lang.StringUtils;
 import org.hibernate.Session;
+import org.hibernate.Transaction;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
@@ -78,10 +79,14 @@ public class ReportMaintain extends ReportHibernateDao {
 	@DataResolver
 	public void saveReportTypes(Collection<ReportType> repTypes) {
 		Session session = this.getSessionFactory().openSession();
+		Transaction tx = session.beginTransaction();
 		try {
 			this.saveReportTypes(repTypes, session);
+			tx.commit();
 		} finally {
-			session.flush();
+			if (!tx.wasCommitted()) {
+				tx.rollback();
+			}
 			session.close();
 		}
 	}
@@ -124,6 +129,14 @@ public class ReportMaintain extends ReportHibernateDao {
 				session.update(rep);
 			} else if (EntityState.DELETED.equals(s)) {
 				StringBuilder hql = new StringBuilder();
+				hql.append("delete from ")
+				.append(ReportParameter.class.getName())
+				.append(" where reportDefinitionId in (select id from ")
+				.append(ReportDefinition.class.getName())
+				.append(" where typeId=:typeId)");
+				session.createQuery(hql.toString())
+				.setParameter("typeId", rep.getId()).executeUpdate();
+				hql = new StringBuilder();
 				hql.append("delete from ")
 				.append(ReportDefinition.class.getName())
 				.append(" where typeId=:typeId");

@@ -73,7 +73,7 @@ public class FetchTodoTaskCountShortcutRegister extends CoreJdbcDao implements I
 	 * 过滤待办或已办的sql，要求里面包含processId字段
 	 */
 	public String filterProcessSql() {
-		return " and v.processId in(select id_ from uflo_process where name_ in(select process_name from bdf2_uflo_process_mapping where tag_id=:serverInstance)) ";
+		return " and v.processId in(select id_ from uflo_process where name_ in(select process_name from bdf2_uflo_process_mapping where tag_id=?)) ";
 	}
 	
 	

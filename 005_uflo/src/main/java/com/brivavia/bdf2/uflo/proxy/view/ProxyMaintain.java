@@ -21,6 +21,7 @@ import java.util.UUID;
 
 import org.apache.commons.lang.StringUtils;
 import org.hibernate.Session;
+import org.hibernate.Transaction;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Restrictions;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -54,6 +55,7 @@ public class ProxyMaintain extends OrmHibernateDao {
     @DataResolver
     public void saveProxyDefs(Collection<ProxyDefinition> proxyDefs) {
     	Session session=this.getSessionFactory().openSession();
+    	Transaction tx=session.beginTransaction();
     	try {
 	        for (ProxyDefinition pxyDef : proxyDefs) {
 	            EntityState state = EntityUtils.getState(pxyDef);
@@ -71,8 +73,11 @@ public class ProxyMaintain extends OrmHibernateDao {
 	            }
 	            this.persitSubObjs(pxyDef, session);
 	        }
+	        tx.commit();
     	}finally {
-    		session.flush();
+    		if(!tx.wasCommitted()){
+    			tx.rollback();
+    		}
     		session.close();
     	}
 
