@@ -16,7 +16,7 @@ public class DBReportProvider extends ReportHibernateDao implements
 	public InputStream fetchReportStream(String reportFile) {
 		if (reportFile.startsWith(PREFIX_)) {
 			String rpId = reportFile
-					.substring(reportFile.indexOf(PREFIX_) + 3);
+					.substring(reportFile.indexOf(PREFIX_) + PREFIX_.length());
 			Session session = this.getSessionFactory().openSession();
 			try {
 				ReportDefinition rd = (ReportDefinition) session.get(
